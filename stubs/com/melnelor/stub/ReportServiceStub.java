@@ -28,8 +28,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * Stand-in for the remote report service dist-micro-report: keeps reports and revisions in
- * memory, loaded from the JSON file named by report.data.
+ * Stand-in for the remote report service dist-micro-report, with its data in memory.
  */
 @SpringBootApplication
 @RestController
@@ -81,7 +80,7 @@ public class ReportServiceStub implements ReportRemoteService {
     @Override
     public Result removeReportByIds(String[] reportIds) {
         reports.keySet().removeAll(List.of(reportIds));
-        revisions.values().removeIf(revision -> List.of(reportIds).contains(revision.getReportId()));
+        revisions.values().removeAll(listReportRevisionByReportIds(reportIds));
         return Result.success();
     }
 

@@ -13,8 +13,6 @@ import java.util.Map;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
-import org.springframework.web.bind.annotation.RequestMapping;
-import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 
 /**
@@ -73,6 +71,6 @@ public interface ReportRemoteService {
     @GetMapping("/listReportByIds")
     List<?> listReportByIds(@RequestParam("ids") Collection<String> ids);
 
-    @RequestMapping(value = "report/pdfBatchPrint/url", method = RequestMethod.GET)
+    @GetMapping("report/pdfBatchPrint/url")
     String getPdfBatchPrintUrl(@RequestParam("projectId") Long projectId, @RequestParam("reportRevisionIds") Collection<String> reportRevisionIds);
 }
