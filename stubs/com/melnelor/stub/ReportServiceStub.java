@@ -101,8 +101,7 @@ public class ReportServiceStub implements ReportRemoteService {
 
     @Override
     public Result removeReportRevisionByIds(String[] reportRevisionIds) {
-        revisions.keySet().removeAll(List.of(reportRevisionIds));
-        return Result.success();
+        return revisions.keySet().removeAll(List.of(reportRevisionIds)) ? Result.success() : new Result(404, "not found");
     }
 
     @Override

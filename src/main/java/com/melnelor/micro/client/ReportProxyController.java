@@ -115,10 +115,7 @@ public class ReportProxyController {
     @Operation(summary = "删除：删除报表版本", description = "删除：删除报表版本")
     @PostMapping("/removeReportRevisionByIds")
     public Result removeReportRevisionByIds(@Parameter(name = "reportRevisionIds", description = "报表版本id", required = true) @RequestParam("reportRevisionIds") String[] reportRevisionIds) {
-        // The remote result is discarded. Success is reported whenever the call returns without
-        // throwing, even if the remote side signalled a failure in its own Result.
-        reportRemoteService.removeReportRevisionByIds(reportRevisionIds);
-        return Result.success();
+        return reportRemoteService.removeReportRevisionByIds(reportRevisionIds);
     }
 
     @Operation(summary = "激活：激活报表版本", description = "激活：激活报表版本")

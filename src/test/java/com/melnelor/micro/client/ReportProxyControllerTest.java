@@ -91,6 +91,7 @@ class ReportProxyControllerTest {
     void removeReportRevisionByIds() {
         assertEquals(200, post("removeReportRevisionByIds?reportRevisionIds=v6", null, Result.class).getCode());
         assertNull(get("getReportRevisionById?reportRevisionId=v6", ReportRevisionDTO.class));
+        assertEquals(404, post("removeReportRevisionByIds?reportRevisionIds=v6", null, Result.class).getCode());
     }
 
     @Test
