@@ -199,8 +199,7 @@ public class ReportProxyController {
                                       @Parameter(name = "reportRevisionIds", description = "报表版本Ids", required = true) @RequestParam(value = "reportRevisionIds", required = true) Collection<String> reportRevisionIds) {
         // The URL string comes back from the remote service and is returned without any checks or
         // changes.
-        String urlStr = reportRemoteService.getPdfBatchPrintUrl(projectId, reportRevisionIds);
-        return urlStr;
+        return reportRemoteService.getPdfBatchPrintUrl(projectId, reportRevisionIds);
     }
 
 
